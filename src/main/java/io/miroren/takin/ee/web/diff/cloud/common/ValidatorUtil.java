@@ -36,14 +36,14 @@ public class ValidatorUtil {
     }
 
     /**
-     * Despite the name, returns true when at least one value was present. It clears the flag, so
-     * each batch of notNullDo calls must end with exactly one call here, or the flag leaks to the
-     * next task on the thread.
+     * Returns true when no value passed to notNullDo was present. It clears the flag, so each
+     * batch of notNullDo calls must end with exactly one call here, or the flag leaks to the next
+     * task on the thread.
      */
     public static Boolean isParamAllNull() {
         try {
             Boolean value = PARAM_NOT_NULL.get();
-            return value != null && value;
+            return value == null || !value;
         } finally {
             PARAM_NOT_NULL.remove();
         }

@@ -97,9 +97,8 @@ public class CalculateService {
             incDuration = ptDuration;
         }
         if(ptMode == PressureModeEnum.FIXED || ptMode == PressureModeEnum.LINEAR) {
-            // Fixed and linear modes use the full duration as hold time in addition to the
-            // ramp-up, so the ramp-up part is counted on top of it.
-            return calculateLinearVum(threadNum, ptDuration, incDuration);
+            // Fixed and linear modes hold for the duration less the ramp-up, as stairs do.
+            return calculateLinearVum(threadNum, ptDuration - incDuration, incDuration);
         }
         return calculateStarVum(threadNum, ptDuration - incDuration, incDuration, step);
     }

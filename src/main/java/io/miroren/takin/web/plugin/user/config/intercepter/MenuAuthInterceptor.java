@@ -1,10 +1,14 @@
 package io.miroren.takin.web.plugin.user.config.intercepter;
 
+import com.alibaba.fastjson.JSON;
+
 import io.miroren.takin.web.plugin.user.context.TakinWebRestContext;
 import io.miroren.takin.web.plugin.user.entity.old.User;
 import io.miroren.takin.web.plugin.user.service.auth.TakinAuthService;
 import io.miroren.takin.web.plugin.user.util.AspectUtils;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.annotation.Order;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
 import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.HandlerInterceptor;
 
@@ -35,7 +40,8 @@ public class MenuAuthInterceptor implements HandlerInterceptor {
     private boolean lianTong;
 
     @Override
-    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
+    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler)
+        throws IOException {
         User user = TakinWebRestContext.getUser();
         if (user == null) {
             return false;
@@ -51,12 +57,14 @@ public class MenuAuthInterceptor implements HandlerInterceptor {
         }
         String msg = "权限不足, 用户无菜单权限!";
         log.error("用户无菜单权限:{},{}", user.getName(), url);
-        // This map is built but never written to the response; the caller sees only the 401
-        // status.
+        // The 401 carries this map as its JSON body.
         Map<String, Object> map = new HashMap<>(4);
         map.put("msg", msg);
         map.put("status", HttpStatus.UNAUTHORIZED.value());
         response.setStatus(HttpStatus.UNAUTHORIZED.value());
+        response.setContentType(MediaType.APPLICATION_JSON_VALUE);
+        response.setCharacterEncoding(StandardCharsets.UTF_8.name());
+        response.getWriter().write(JSON.toJSONString(map));
         return false;
     }
 }

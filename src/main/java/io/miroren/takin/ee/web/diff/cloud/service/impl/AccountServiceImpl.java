@@ -53,12 +53,11 @@ public class AccountServiceImpl implements AccountBookService {
             setCustomerId(customerId);
         }};
         accountMapper.insert(account);
-        // The count runs after the account insert but before the book insert, so a tenant that
-        // already has two or more books is rejected; with exactly one existing book a second is
-        // still added.
+        // The count runs after the account insert but before the book insert; a tenant that
+        // already has a book is rejected, as one tenant may hold one book.
         Long customerAccountCount = accountBookMapper.selectCount(new QueryWrapper<AccountBookEntity>()
             .eq("customer_id", customerId));
-        if (customerAccountCount > 1) {
+        if (customerAccountCount > 0) {
             throw new TakinCloudException(
                 TakinCloudExceptionEnum.COMMON_VERIFY_ERROR,
                 "一个租户不允许多个账户"
@@ -104,9 +103,8 @@ public class AccountServiceImpl implements AccountBookService {
         accountBookMapper.updateById(new AccountBookEntity() {{
             setId(accountInfo.getId());
             setBalance(amount);
-            // Total balance is built from the balance read before this recharge plus the lock
-            // balance, so it does not include the flow amount.
-            setTotalBalance(accountInfo.getBalance().add(accountInfo.getLockBalance()));
+            // Total balance is the new balance plus the lock balance.
+            setTotalBalance(amount.add(accountInfo.getLockBalance()));
         }});
     }
 

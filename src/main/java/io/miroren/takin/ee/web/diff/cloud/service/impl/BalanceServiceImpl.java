@@ -86,8 +86,9 @@ public class BalanceServiceImpl implements BalanceService {
         queryWrapper.orderByDesc("gmt_update");
         Integer exportInterface = request.getIsExportInterface();
         // For exports with no filter parameters the page size is raised to 5000 so one page holds
-        // a larger export.
-        if (null != exportInterface && exportInterface.equals(1) && ValidatorUtil.isParamAllNull()) {
+        // a larger export. The flag is read on every query, so none is left on the thread.
+        boolean paramAllNull = ValidatorUtil.isParamAllNull();
+        if (null != exportInterface && exportInterface.equals(1) && paramAllNull) {
             request.setPageSize(5000);
         }
         //分页

@@ -49,6 +49,11 @@ public class BillRequest extends ContextExt {
     private Integer pressureType;
 
     /**
+     * 压测场景
+     */
+    private Integer pressureScene;
+
+    /**
      * 声明压测场景为多长时间
      */
     private String pressureTestTimeCost;
