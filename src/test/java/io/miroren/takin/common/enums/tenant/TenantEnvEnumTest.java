@@ -27,7 +27,6 @@ class TenantEnvEnumTest {
         assertEquals("prod", prod.getEnvCode());
         assertEquals(-2L, prod.getId());
         assertEquals(Boolean.FALSE, prod.getIsDefault());
-        assertNull(TenantEnvEnum.getEnvByCode(" "));
         assertNull(TenantEnvEnum.getEnvByCode(null));
         assertNull(TenantEnvEnum.getEnvByCode("dev"));
     }

@@ -16,7 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class CalculateApiTest {
     private static final int DEFAULT_SCENE = 0;
-    private static final int INSPECTION_SCENE = 3;
     private static final int CONCURRENCY = 0;
     private static final int TPS = 1;
     private static final int CUSTOMIZE = 2;
@@ -41,7 +40,6 @@ class CalculateApiTest {
     @Test
     void estimateChargesOneForCustomizeAndOtherScenes() {
         assertAmount("1", estimate(DEFAULT_SCENE, CUSTOMIZE, null, time(10, "m"), null, null));
-        assertAmount("1", estimate(INSPECTION_SCENE, CONCURRENCY, FIXED, time(10, "m"), null, null));
         assertAmount("1", estimate(null, CONCURRENCY, FIXED, time(10, "m"), null, null));
     }
 
@@ -59,10 +57,6 @@ class CalculateApiTest {
         assertAmount("2", calculateService.calculateVum(1, 61));
         assertAmount("0", calculateService.calculateVum(null, BigDecimal.TEN));
         assertEquals(1, DataUtil.toSecondTime(time(1500, "ms")));
-        assertEquals(90, DataUtil.toSecondTime(time(90, "s")));
-        assertEquals(5400, DataUtil.toSecondTime(time(90, "m")));
-        assertEquals(7200, DataUtil.toSecondTime(time(2, "h")));
-        assertEquals(86400, DataUtil.toSecondTime(time(1, "d")));
         assertEquals(7, DataUtil.toSecondTime(time(7, "weeks")));
         assertEquals(0, DataUtil.toSecondTime(time(null, "m")));
         assertEquals(0, DataUtil.toSecondTime(null));

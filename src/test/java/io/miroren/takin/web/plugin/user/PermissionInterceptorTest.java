@@ -42,8 +42,9 @@ class PermissionInterceptorTest {
     @BeforeEach
     void setUp() {
         PluginTestSupport.clearTables();
-        bean(JdbcTemplate.class).update("INSERT INTO t_dept (id, parent_id, level) VALUES "
-            + "(1, NULL, 1), (2, 1, 2), (4, 2, 3), (5, 2, 3), (6, 4, 4)");
+        bean(JdbcTemplate.class).batchUpdate("INSERT INTO t_dept (id, parent_id, level) VALUES (?, ?, ?)",
+            List.of(new Object[] {1, null, 1}, new Object[] {2, 1, 2}, new Object[] {4, 2, 3},
+                new Object[] {5, 2, 3}, new Object[] {6, 4, 4}));
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
  * Stand-in for the host's sign-in: takes the signed-in user as JSON from the "user" header, with
- * its tenant and env from the "tenantId" and "envCode" headers, sets it in TakinWebRestContext
+ * its tenant from the "tenantId" header, sets it in TakinWebRestContext
  * (with its lowest department, the one of the highest level) and in the host's current context,
  * and clears both when the request ends.
  */
@@ -43,7 +43,6 @@ public class SignInFilter extends OncePerRequestFilter {
                 ContextExt context = new ContextExt();
                 context.setUserId(user.getId());
                 context.setTenantId(NumberUtils.createLong(request.getHeader("tenantId")));
-                context.setEnvCode(request.getHeader("envCode"));
                 CloudPluginUtils.setContext(context);
             }
             chain.doFilter(request, response);

@@ -4,13 +4,10 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * Stand-in for the host's pressure scene enum: the normal pressure test and the other kinds of run.
+ * Stand-in for the host's pressure scene enum: the normal pressure test.
  */
 public enum PressureSceneEnum {
-    DEFAULT(0),
-    FLOW_DEBUG(1),
-    SCRIPT_DEBUG(2),
-    INSPECTION_MODE(3);
+    DEFAULT(0);
 
     private final Integer code;
 

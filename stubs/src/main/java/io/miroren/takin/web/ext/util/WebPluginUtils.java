@@ -13,7 +13,6 @@ public class WebPluginUtils {
         if (current != null) {
             context.setUserId(current.getUserId());
             context.setTenantId(current.getTenantId());
-            context.setEnvCode(current.getEnvCode());
         }
     }
 }
