@@ -48,10 +48,11 @@ class ThirdPartyStrategyTest {
         assertEquals(signIn + "/authorize?client=cid&redirect=" + CALLBACK + "sto%26thirdParty%3D2%26code%3D%7B0%7D",
             strategy.getRedirectUrl(dto));
         dto.setUserId(42L);
-        dto.setFrontUrl("http://front/x");
-        dto.setSourceUrl("http://src/y");
+        dto.setFrontUrl("http://front/x?a=1&b=2");
+        dto.setSourceUrl("http://src/y?s=3");
         assertEquals(signIn + "/authorize?client=cid&redirect=" + CALLBACK + "sto%26thirdParty%3D2%26userId%3D42"
-            + "%26original%3Dhttp%3A%2F%2Ffront%2Fx%26sourceUrl%3Dhttp%3A%2F%2Fsrc%2Fy%26code%3D%7B0%7D",
+            + "%26original%3Dhttp%253A%252F%252Ffront%252Fx%253Fa%253D1%2526b%253D2"
+            + "%26sourceUrl%3Dhttp%253A%252F%252Fsrc%252Fy%253Fs%253D3%26code%3D%7B0%7D",
             strategy.getRedirectUrl(dto));
         assertUser("bob", "bob", strategy.getUserInfo(dto));
     }

@@ -7,6 +7,7 @@ import io.miroren.takin.web.plugin.user.pojo.vo.login.ThirdPartyUserVO;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -49,8 +50,8 @@ public abstract class AbstractThirdPartyStrategy implements ThirdPartyConstants 
      * @return 生成回调地址
      */
     protected String getCallbackUrl(ThirdPartyStrategyDTO dto) {
-        // Query values are inserted raw; the whole URL is encoded only later, in
-        // getEncodeRedirectUrl, so nothing here may be pre-encoded or it would be encoded twice.
+        // The whole URL is encoded later, in getEncodeRedirectUrl; frontUrl and sourceUrl are
+        // URLs with their own query, so each is encoded here too to stay one value once decoded.
         String callbackUrl = String.format("%s/api/thirdParty/callback?thirdPartyCode=%s&thirdParty=%d",
             dto.getThirdParty().getTakinWebDomain(),
             dto.getThirdParty().getCode(), dto.getThirdParty().getThirdParty());
@@ -62,11 +63,11 @@ public abstract class AbstractThirdPartyStrategy implements ThirdPartyConstants 
         }
         String frontUrl = dto.getFrontUrl();
         if (StringUtils.isNotBlank(frontUrl)) {
-            callbackUrl = String.format("%s&original=%s", callbackUrl, frontUrl);
+            callbackUrl = String.format("%s&original=%s", callbackUrl, URLEncoder.encode(frontUrl, StandardCharsets.UTF_8));
         }
         String sourceUrl = dto.getSourceUrl();
         if (StringUtils.isNotBlank(sourceUrl)) {
-            callbackUrl = String.format("%s&sourceUrl=%s", callbackUrl, sourceUrl);
+            callbackUrl = String.format("%s&sourceUrl=%s", callbackUrl, URLEncoder.encode(sourceUrl, StandardCharsets.UTF_8));
         }
         return callbackUrl;
     }
