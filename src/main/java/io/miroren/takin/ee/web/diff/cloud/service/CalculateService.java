@@ -89,8 +89,8 @@ public class CalculateService {
                 if(bill.getStep() != null) {
                     // When the ramp-up is truncated, the step count shrinks to the steps that fit,
                     // at least 1, e.g. 300 s ramp with 3 steps over 120 s keeps 1 step.
-                    double temp = NumberUtil.getRate(incDuration, bill.getStep());
-                    step = (int) Math.floor(NumberUtil.getRate(ptDuration, temp));
+                    double stepDuration = NumberUtil.getRate(incDuration, bill.getStep());
+                    step = (int) Math.floor(NumberUtil.getRate(ptDuration, stepDuration));
                     step = Math.max(1, step);
                 }
             }
@@ -100,7 +100,7 @@ public class CalculateService {
             // Fixed and linear modes hold for the duration less the ramp-up, as stairs do.
             return calculateLinearVum(threadNum, ptDuration - incDuration, incDuration);
         }
-        return calculateStarVum(threadNum, ptDuration - incDuration, incDuration, step);
+        return calculateStairVum(threadNum, ptDuration - incDuration, incDuration, step);
     }
 
     /**
@@ -134,8 +134,8 @@ public class CalculateService {
      * @param step 阶梯数
      * @return vum
      */
-    public BigDecimal calculateStarVum(int maxThreadNum, long holdTime, long rampUp, int step) {
-        return calculateStarVum(maxThreadNum, rampUp, step).add(calculateVum(maxThreadNum, holdTime));
+    public BigDecimal calculateStairVum(int maxThreadNum, long holdTime, long rampUp, int step) {
+        return calculateStairVum(maxThreadNum, rampUp, step).add(calculateVum(maxThreadNum, holdTime));
     }
 
     /**
@@ -145,7 +145,7 @@ public class CalculateService {
      * @param step 阶梯数
      * @return vum
      */
-    public BigDecimal calculateStarVum(int maxThreadNum, long rampUp, int step) {
+    public BigDecimal calculateStairVum(int maxThreadNum, long rampUp, int step) {
         BigDecimal stepB = new BigDecimal(step);
         // A staircase averages (step+1)/(2·step) of the peak. Dividing by 120 combines halving
         // with the seconds-to-minutes conversion, e.g. 2 steps, 10 threads over 60 s gives 30 × 60
