@@ -187,9 +187,9 @@ public class BalanceServiceImpl implements BalanceService {
     private String getTimeCost(Long pressureTotalTime) {
         if (null != pressureTotalTime) {
             long minute = pressureTotalTime / 60L;
-            int h = Long.valueOf(minute / 60L).intValue();
-            int m = Long.valueOf(minute % 60L).intValue();
-            int s = Long.valueOf(pressureTotalTime % 60).intValue();
+            long h = minute / 60L;
+            long m = minute % 60L;
+            long s = pressureTotalTime % 60L;
             return h + "h" + m + "'" + s + "\"";
         }
         return "";
