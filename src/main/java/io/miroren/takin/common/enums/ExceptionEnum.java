@@ -12,10 +12,6 @@ public enum ExceptionEnum implements ExceptionReadable {
     PARAMTERS_ERROR("cloud-ee-001-s0001", "参数错误"),
     DB_ERROR("cloud-ee-001-s0002", "数据库操作失败"),
     NO_RESULT("cloud-ee-001-s0003", "结果为空");
-    /**
-     * The stray semicolon after the last constant is an empty declaration and has no effect.
-     */
-    ;
 
     private final String errorCode;
     private final String defaultValue;
