@@ -345,10 +345,10 @@ public class DataQueryAuthInterceptor implements HandlerInterceptor {
         // It never skips a gap in level numbers.
         if (CollectionUtils.isNotEmpty(results)) {
             //获取下一层级
-            int i = level + 1;
-            if (levelDeptList.containsKey(i)) {
+            int nextLevel = level + 1;
+            if (levelDeptList.containsKey(nextLevel)) {
                 List<Long> idList = results.stream().map(DeptQueryResult::getId).collect(Collectors.toList());
-                List<DeptQueryResult> allChildrenDeptList = levelDeptList.get(i);
+                List<DeptQueryResult> allChildrenDeptList = levelDeptList.get(nextLevel);
                 List<DeptQueryResult> childrenDeptList = allChildrenDeptList.stream()
                         .filter(o -> o.getParentId() != null && idList.contains(o.getParentId()))
                         .collect(Collectors.toList());
@@ -358,7 +358,7 @@ public class DataQueryAuthInterceptor implements HandlerInterceptor {
                     // latest level.
                     results.addAll(childrenDeptList);
                     //遍历当前部门子部门的子部门
-                    setAllChildren(results, levelDeptList, i);
+                    setAllChildren(results, levelDeptList, nextLevel);
                 }
             }
         }
