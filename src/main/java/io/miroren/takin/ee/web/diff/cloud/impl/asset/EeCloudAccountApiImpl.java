@@ -36,18 +36,18 @@ public class EeCloudAccountApiImpl implements EeCloudAccountApi {
     public AccountInfoExt info(ContextExt context) {
         // The tenant id is used as the account book's customer id.
         Long tenantId = context.getTenantId();
-        AccountInfoExt balance = accountBookService.getByCustomerId(tenantId);
+        AccountInfoExt accountInfo = accountBookService.getByCustomerId(tenantId);
         // A missing book is an error rather than an empty result.
-        if (balance == null) {
+        if (accountInfo == null) {
             throw new TakinCloudException(TakinCloudExceptionEnum.ACCOUNT_QUERY_ERROR, "无账本信息" + tenantId);
         }
         // Only the three balance fields are returned; other fields of the stored record stay
-        // unset. The anonymous subclass holds a reference to balance.
+        // unset. The anonymous subclass holds a reference to accountInfo.
         return new AccountInfoExt(){
             {
-                setBalance(balance.getBalance());
-                setLockBalance(balance.getLockBalance());
-                setTotalBalance(balance.getTotalBalance());
+                setBalance(accountInfo.getBalance());
+                setLockBalance(accountInfo.getLockBalance());
+                setTotalBalance(accountInfo.getTotalBalance());
             }
         };
     }
